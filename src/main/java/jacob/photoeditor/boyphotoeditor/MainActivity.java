@@ -16,7 +16,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
-public class MainActivity extends android.support.v7.a.s implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
 
     /**
@@ -132,7 +132,7 @@ public class MainActivity extends android.support.v7.a.s implements View.OnClick
         boolean status;
         boolean requestedPermissionOnce;
         // Despite its name, this is true exactly when the result is not PERMISSION_GRANTED.
-        requestedPermissionOnce = android.support.v4.c.a.a(this, android.Manifest.permission.CAMERA)
+        requestedPermissionOnce = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !requestedPermissionOnce) {
             status = true;
@@ -140,7 +140,7 @@ public class MainActivity extends android.support.v7.a.s implements View.OnClick
             // Camera permission is not granted yet, so ask for it
             status = false;
             // The 201 request code must match the case in onRequestPermissionsResult.
-            android.support.v4.b.a.a(
+            android.support.v4.app.ActivityCompat.requestPermissions(
                     this,
                     new String[]{android.Manifest.permission.CAMERA},
                     201);

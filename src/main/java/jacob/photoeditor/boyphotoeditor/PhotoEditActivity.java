@@ -38,7 +38,7 @@ import jacob.photoeditor.sticker.StickerEditListener;
  * is shown in fragment_container at a time. currentFragmentIndex tracks which one, with -1 for
  * none, and the apply, save and cancel buttons are toggled to match.
  */
-public class PhotoEditActivity extends android.support.v7.a.s implements View.OnClickListener,
+public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
         com.seu.magicfilter.utils.f, com.xiaopo.flying.sticker.h, StickerEditListener {
     StickerView stickerView;
 
@@ -194,7 +194,7 @@ public class PhotoEditActivity extends android.support.v7.a.s implements View.On
 
     private void sendCustomBroadcast() {
         Intent intent = new Intent("custom-event-name");
-        android.support.v4.c.o.a(PhotoEditActivity.this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(PhotoEditActivity.this).sendBroadcast(intent);
     }
 
     public final int stickerRequestCode = 111, textRequestCode = 112;

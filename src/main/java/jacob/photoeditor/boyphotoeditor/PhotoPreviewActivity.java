@@ -31,7 +31,7 @@ import java.nio.channels.FileChannel;
  * Preview for an edited image with a slide-up options panel for share, delete and save to gallery.
  * When fromActivity is "gallery", the save option is hidden and the panel uses a shorter offset.
  */
-public class PhotoPreviewActivity extends android.support.v7.a.s implements View.OnClickListener {
+public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
     LinearLayout optionsLayout;
     TextView moreButton;
     String imagePath;

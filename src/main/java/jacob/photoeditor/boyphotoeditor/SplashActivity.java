@@ -9,7 +9,7 @@ import android.widget.Toast;
 /**
  * Splash screen that needs write storage permission, then opens MainActivity after 2000 ms.
  */
-public class SplashActivity extends android.support.v7.a.s {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
     Handler handler = new Handler();
     Runnable launchRunnable = new SplashRunnable(this);
 
@@ -28,10 +28,10 @@ public class SplashActivity extends android.support.v7.a.s {
     boolean checkStoragePermission() {
         boolean granted = true;
 
-        int reqPer = android.support.v4.c.a.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int reqPer = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && reqPer != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.b.a.a(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
             granted = false;
         }
 

@@ -1,0 +1,17 @@
+package jacob.photoeditor.boyphotoeditor;
+
+import android.app.Application;
+
+import com.onesignal.OneSignal;
+
+/**
+ * The manifest's application. Registers the handler that routes opened push notifications.
+ */
+public class ApplicationLoader extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        OneSignal.setNotificationOpenedHandler(new NotificationActionHandler(this));
+    }
+}
