@@ -43,11 +43,11 @@ public class StickerView extends View {
         this.listener = listener;
     }
 
-    /** Adds a sticker, at most half the view wide, in the middle of the view. */
+    /** Adds a sticker, scaled to half the view's width, in the middle of the view. */
     public void a(Drawable drawable, f info) {
         b sticker = new b(drawable);
         sticker.c = info;
-        float scale = Math.min(1f, getWidth() / 2f / drawable.getIntrinsicWidth());
+        float scale = getWidth() / 2f / drawable.getIntrinsicWidth();
         sticker.matrix.postScale(scale, scale);
         sticker.matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2,
                 (getHeight() - drawable.getIntrinsicHeight() * scale) / 2);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ads service's banner view (the ads service is not rebuilt here).
- * A plain empty View usable in layouts; loadAd serves nothing.
+ * A plain empty View usable in layouts that takes no room; loadAd serves nothing.
  */
 package com.google.android.gms.ads;
 
@@ -19,5 +19,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }
