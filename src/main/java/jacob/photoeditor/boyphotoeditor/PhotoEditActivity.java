@@ -149,6 +149,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
             try {
                 if (currentSticker != null) {
                     currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(currentSticker.c.b)));
+                    currentDrawable.setColorFilter(createColorFilter(currentSticker.c.d));
                     EditorState.stickerAlpha = currentSticker.c.c;
                     EditorState.stickerHue = currentSticker.c.d;
                 }

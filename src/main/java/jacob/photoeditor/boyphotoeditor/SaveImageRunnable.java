@@ -27,7 +27,7 @@ class SaveImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!new File(path).exists()) {
+        if (!new File(path).isFile()) {
             if (!editActivity.isFinishing()) {
                 handler.postDelayed(this, 500);
             }
