@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import jacob.photoeditor.sticker.StickerEditFragment;
 import jacob.photoeditor.sticker.StickerEditListener;
@@ -101,7 +102,9 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
         try {
             if (currentSticker != null) {
 
-                currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(currentSticker.c.b)));
+                InputStream in = getAssets().open(currentSticker.c.b);
+                currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+                in.close();
                 currentDrawable.setColorFilter(createColorFilter(transparency));
                 currentDrawable.setAlpha(EditorState.stickerAlpha);
                 currentSticker.a(currentDrawable);
@@ -136,19 +139,21 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     Drawable currentDrawable;
 
     /**
-     * Text stickers (type "text") open no panel. Other stickers reload their asset and copy their
-     * stored alpha and hue into EditorState. Then fragment 3 is shown with apply visible and
-     * cancel hidden.
+     * Text stickers (type "text") open no panel and do not become currentSticker, so an open panel
+     * keeps editing its own sticker. Other stickers become currentSticker, reload their asset and
+     * copy their stored alpha and hue into EditorState. Then fragment 3 is shown with apply visible
+     * and cancel hidden.
      */
     @Override
     public void a(com.xiaopo.flying.sticker.e sticker) {
-        currentSticker = (com.xiaopo.flying.sticker.b) sticker;
-
-        EditorState.stickerType = currentSticker.c.a;
+        EditorState.stickerType = ((com.xiaopo.flying.sticker.b) sticker).c.a;
         if (!EditorState.stickerType.equals("text")) {
+            currentSticker = (com.xiaopo.flying.sticker.b) sticker;
             try {
                 if (currentSticker != null) {
-                    currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(currentSticker.c.b)));
+                    InputStream in = getAssets().open(currentSticker.c.b);
+                    currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
+                    in.close();
                     currentDrawable.setColorFilter(createColorFilter(currentSticker.c.d));
                     EditorState.stickerAlpha = currentSticker.c.c;
                     EditorState.stickerHue = currentSticker.c.d;
@@ -343,8 +348,10 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
 
                     // The folder/name path built here is also stored in b and reopened later by
                     // the hue and selection handlers, so the two must stay identical.
+                    InputStream in = getAssets().open(data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername"));
                     BitmapDrawable drawable =
-                            new BitmapDrawable(BitmapFactory.decodeStream(getAssets().open(data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername"))));
+                            new BitmapDrawable(BitmapFactory.decodeStream(in));
+                    in.close();
                     com.xiaopo.flying.sticker.f stickerInfo = new com.xiaopo.flying.sticker.f();
                     // Appending "" turns a missing folder name into the text "null" rather than a
                     // null field.

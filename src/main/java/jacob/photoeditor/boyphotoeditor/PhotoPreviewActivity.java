@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
@@ -111,7 +112,7 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
             lp.width = ScreenUtils.dpToPx(320);
         } else {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = ScreenUtils.dpToPx(8);
+            lp.horizontalMargin = (float) ScreenUtils.dpToPx(8) / ScreenUtils.getScreenWidth();
         }
 
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -229,13 +230,13 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
 
                 try {
                     copyFile(imagePath, myDir.getAbsolutePath() + "/" + fname);
+                    // Only after a full copy: from here on, show and hide use the 132dp offset and
+                    // save cannot be picked again. A failed copy leaves save to be tried again.
+                    fromActivity = "gallery";
+                    findViewById(R.id.tv_savegallery).setVisibility(View.GONE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // These UI changes run whether or not the copy threw. From here on, show and hide
-                // use the 132dp offset and save cannot be picked again.
-                fromActivity = "gallery";
-                findViewById(R.id.tv_savegallery).setVisibility(View.GONE);
                 moreButton.setText("More...");
                 hideOptions();
 
@@ -257,8 +258,15 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
         imagePath = getIntent().getStringExtra("imgpath");
         fromActivity = getIntent().getStringExtra("fromactivity");
 
-        // decodeFile returns null for a file it cannot decode, which leaves the ImageView empty.
-        displayImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+        // Reads the size first, then decodes sampled down to about the screen's size. decodeFile
+        // returns null for a file it cannot decode, which leaves the ImageView empty.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        options.inSampleSize = Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels);
+        options.inJustDecodeBounds = false;
+        displayImage.setImageBitmap(BitmapFactory.decodeFile(imagePath, options));
 
         optionsLayout = ((LinearLayout) findViewById(R.id.ll_option));
         // Stays hidden until "More..." is tapped.

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
 
 
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                         ContentResolver contentResolver = getContentResolver();
@@ -157,7 +158,12 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
 
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Default options decode the image at full size.
+        // Reads the size first, then decodes sampled down to about the screen's size.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        options.inSampleSize = Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels);
+        options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(imagePath, options);
         ((ImageView) findViewById(R.id.displayimage)).setImageBitmap(bitmap);
 

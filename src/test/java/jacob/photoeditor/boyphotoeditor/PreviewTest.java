@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import jacob.photoeditor.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +120,11 @@ public class PreviewTest {
         idle(2000);
         assertEquals(View.GONE, a.optionsLayout.getVisibility());
         assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_savegallery).getVisibility());
+        assertTrue(appDir.delete()); // tried again once the folder can be made
+        click(a, R.id.tv_more);
+        click(a, R.id.tv_savegallery);
+        assertTrue(a.saved);
     }
 
     @Test
@@ -125,6 +134,9 @@ public class PreviewTest {
         click(a, R.id.tv_delete);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        // a fraction of the screen's width, 8dp on this narrow screen
+        assertEquals(ScreenUtils.dpToPx(8),
+                dialog.getWindow().getAttributes().horizontalMargin * ScreenUtils.getScreenWidth(), 0.01);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(dialog.isShowing());
@@ -204,13 +216,30 @@ public class PreviewTest {
         assertEquals(0, c.get().grid.getAdapter().getCount());
     }
 
+    private static PhotoViewActivity viewer(File f) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("imageID", f.getAbsolutePath());
+        return Robolectric.buildActivity(PhotoViewActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void largePhotoIsShownSampledDownToTheScreen() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        for (Activity a : new Activity[] {preview(), viewer(tmp)}) {
+            ImageView shown = (ImageView) a.findViewById(a instanceof PhotoViewActivity ? R.id.displayimage : R.id.imageview);
+            int width = ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth();
+            assertTrue(width + " px", width >= screen && width < 2000);
+        }
+    }
+
     @Test
     public void viewerDeleteRemovesFileAndLeaves() throws Exception {
         appDir.mkdirs();
         File f = image(new File(appDir, "IMG_3.jpg"));
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
-                .putExtra("imageID", f.getAbsolutePath());
-        PhotoViewActivity v = Robolectric.buildActivity(PhotoViewActivity.class, i).setup().get();
+        PhotoViewActivity v = viewer(f);
         click(v, R.id.btn_delete);
         assertFalse(f.exists());
         assertLeftForMain(v);

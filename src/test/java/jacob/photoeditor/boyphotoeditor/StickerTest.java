@@ -142,6 +142,37 @@ public class StickerTest {
     }
 
     @Test
+    public void textTappedWhilePanelIsOpenKeepsItsText() throws Exception {
+        PhotoEditActivity editor = editor();
+        pick(editor, R.id.btn_beard, "beard");
+        EditorState.text = "Hi";
+        EditorState.textColor = Color.BLUE;
+        EditorState.textFont = "fonts/" + editor.getAssets().list("fonts")[0];
+        editor.findViewById(R.id.btn_text).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, null);
+        float height = editor.stickerView.getHeight();
+        touch(editor, height / 2, height); // drags the text off the beard, down to the bottom edge
+        tapCentre(editor);
+        assertEquals(3, editor.currentFragmentIndex);
+        int blue = count(draw(editor), Color.BLUE);
+        assertTrue(blue > 0);
+        touch(editor, height - 2, height - 2);
+        assertEquals("text", EditorState.stickerType);
+        bar(editor, "Alpha").setProgress(50);
+        assertEquals(blue, count(draw(editor), Color.BLUE));
+    }
+
+    private static int count(Bitmap bitmap, int colour) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                n += bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void backFromPickerReturnsToToolStrip() throws Exception {
         PhotoEditActivity editor = editor();
         editor.findViewById(R.id.btn_sticker).performClick();
@@ -209,10 +240,17 @@ public class StickerTest {
     }
 
     private static void tapCentre(PhotoEditActivity editor) {
-        float x = editor.stickerView.getWidth() / 2f, y = editor.stickerView.getHeight() / 2f;
+        float y = editor.stickerView.getHeight() / 2f;
+        touch(editor, y, y);
+    }
+
+    /** A finger down at half the width and fromY, moved to toY and lifted there: a tap when they are equal. */
+    private static void touch(PhotoEditActivity editor, float fromY, float toY) {
+        float x = editor.stickerView.getWidth() / 2f;
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], x, i == 0 ? fromY : toY, 0);
             editor.stickerView.dispatchTouchEvent(event);
             event.recycle();
         }
