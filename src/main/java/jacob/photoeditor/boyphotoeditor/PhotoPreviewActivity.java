@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
@@ -258,14 +257,10 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
         imagePath = getIntent().getStringExtra("imgpath");
         fromActivity = getIntent().getStringExtra("fromactivity");
 
-        // Reads the size first, then decodes sampled down to about the screen's size. decodeFile
-        // returns null for a file it cannot decode, which leaves the ImageView empty.
+        // Decoded sampled down to about the screen's size. decodeFile returns null for a file it
+        // cannot decode, which leaves the ImageView empty.
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        DisplayMetrics screen = getResources().getDisplayMetrics();
-        options.inSampleSize = Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels);
-        options.inJustDecodeBounds = false;
+        ScreenUtils.sampleToScreen(imagePath, options);
         displayImage.setImageBitmap(BitmapFactory.decodeFile(imagePath, options));
 
         optionsLayout = ((LinearLayout) findViewById(R.id.ll_option));

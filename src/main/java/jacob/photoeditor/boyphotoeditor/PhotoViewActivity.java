@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,6 +16,8 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import jacob.photoeditor.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,12 +159,8 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
 
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Reads the size first, then decodes sampled down to about the screen's size.
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        DisplayMetrics screen = getResources().getDisplayMetrics();
-        options.inSampleSize = Math.max(options.outWidth / screen.widthPixels, options.outHeight / screen.heightPixels);
-        options.inJustDecodeBounds = false;
+        // Decoded sampled down to about the screen's size.
+        ScreenUtils.sampleToScreen(imagePath, options);
         bitmap = BitmapFactory.decodeFile(imagePath, options);
         ((ImageView) findViewById(R.id.displayimage)).setImageBitmap(bitmap);
 
