@@ -1,12 +1,12 @@
 /*
- * Stand-in for the push service's notification; d is its payload.
+ * Stand-in for the push service's notification: its payload.
  */
 package com.onesignal;
 
 public class OSNotification {
-    public final OSNotificationPayload d;
+    public final OSNotificationPayload payload;
 
     OSNotification(OSNotificationPayload payload) {
-        this.d = payload;
+        this.payload = payload;
     }
 }

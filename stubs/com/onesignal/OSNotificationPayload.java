@@ -1,14 +1,14 @@
 /*
- * Stand-in for the push service's notification payload; d is the sender's additional data.
+ * Stand-in for the push service's notification payload: the sender's additional data.
  */
 package com.onesignal;
 
 import org.json.JSONObject;
 
 public class OSNotificationPayload {
-    public final JSONObject d;
+    public final JSONObject additionalData;
 
     OSNotificationPayload(JSONObject additionalData) {
-        this.d = additionalData;
+        this.additionalData = additionalData;
     }
 }

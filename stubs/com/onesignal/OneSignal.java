@@ -5,23 +5,42 @@
  */
 package com.onesignal;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 public final class OneSignal {
-    private static bh openedHandler;
+    private static NotificationOpenedHandler openedHandler;
 
     private OneSignal() {
     }
 
-    public static void setNotificationOpenedHandler(bh handler) {
-        openedHandler = handler;
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult result);
+    }
+
+    public static Builder startInit(Context context) {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private NotificationOpenedHandler handler;
+
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
+            this.handler = handler;
+            return this;
+        }
+
+        public void init() {
+            openedHandler = handler;
+        }
     }
 
     /** Opens a notification whose additional data is the given JSON (null for none). */
     public static void openNotification(JSONObject additionalData) {
         if (openedHandler != null) {
-            OSNotification notification = new OSNotification(new OSNotificationPayload(additionalData));
-            openedHandler.a(new an(notification, new OSNotificationAction(am.Opened)));
+            openedHandler.notificationOpened(new OSNotificationOpenResult(
+                    new OSNotification(new OSNotificationPayload(additionalData))));
         }
     }
 }

@@ -12,6 +12,6 @@ public class ApplicationLoader extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        OneSignal.setNotificationOpenedHandler(new NotificationActionHandler(this));
+        OneSignal.startInit(this).setNotificationOpenedHandler(new NotificationActionHandler(this)).init();
     }
 }

@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.onesignal.am;
-import com.onesignal.an;
-import com.onesignal.bh;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Routes an opened notification by the "customkey" string in its additional data: url, web, or
  * anything else, which opens SplashActivity.
  */
-class NotificationActionHandler implements bh {
+class NotificationActionHandler implements OneSignal.NotificationOpenedHandler {
     final ApplicationLoader applicationLoader;
 
     NotificationActionHandler(ApplicationLoader applicationLoader) {
@@ -23,22 +22,20 @@ class NotificationActionHandler implements bh {
     }
 
     @Override
-    public void a(an result) {
-        am event = result.b.a;
+    public void notificationOpened(OSNotificationOpenResult result) {
         String customkey = "none";
-        JSONObject additionalData = result.a.d.d;
+        JSONObject additionalData = result.notification.payload.additionalData;
         if (additionalData != null) {
             // Missing data or a missing key fall back to "none", which opens the splash screen.
             customkey = additionalData.optString("customkey", "none");
         }
-        am actionType = am.ActionTaken;
         try {
             Uri uri;
             if (customkey.startsWith("Url") || customkey.startsWith("url")) {
                 // The store id is the text after the last '-'. Example: "url-a.b.c" gives "a.b.c".
                 // With no '-', lastIndexOf returns -1, so +1 gives 0 and the whole key is used.
                 uri = Uri.parse("http://play.google.com/store/apps/details?id=" + customkey.substring(customkey.lastIndexOf("-") + 1, customkey.length()));
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 try {
                     this.applicationLoader.startActivity(intent);
@@ -57,7 +54,7 @@ class NotificationActionHandler implements bh {
                     // key of exactly "web" throws here and is ignored, so nothing opens.
                     customkey = customkey.substring(4, customkey.length()).trim();
                     uri = Uri.parse(customkey);
-                    Intent webIntent = new Intent("android.intent.action.VIEW", uri);
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
                     webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     this.applicationLoader.startActivity(webIntent);
                 } catch (Exception e1) {
