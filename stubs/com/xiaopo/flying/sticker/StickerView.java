@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StickerView extends View {
-    private final List<e> stickers = new ArrayList<>();
+    private final List<Sticker> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint();
-    private h listener;
-    private e selected;
-    private e touched;
+    private OnStickerClickListener listener;
+    private Sticker selected;
+    private Sticker touched;
     private float downX, downY, lastX, lastY;
     private boolean dragged;
 
@@ -39,14 +39,14 @@ public class StickerView extends View {
         borderPaint.setColor(Color.WHITE);
     }
 
-    public void setOnStickerClickListener(h listener) {
+    public void setOnStickerClickListener(OnStickerClickListener listener) {
         this.listener = listener;
     }
 
     /** Adds a sticker, scaled to half the view's width, in the middle of the view. */
-    public void a(Drawable drawable, f info) {
-        b sticker = new b(drawable);
-        sticker.c = info;
+    public void addSticker(Drawable drawable, StickerInfo info) {
+        DrawableSticker sticker = new DrawableSticker(drawable);
+        sticker.info = info;
         float scale = getWidth() / 2f / drawable.getIntrinsicWidth();
         sticker.matrix.postScale(scale, scale);
         sticker.matrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * scale) / 2,
@@ -57,7 +57,7 @@ public class StickerView extends View {
 
     /** Draws the stickers alone, without the selection's frame. */
     public void drawStickers(Canvas canvas) {
-        for (e sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
     }
@@ -98,13 +98,13 @@ public class StickerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragged) {
-                    e previous = selected;
+                    Sticker previous = selected;
                     selected = touched;
                     invalidate();
                     if (listener != null && touched != null) {
-                        listener.a(touched);
+                        listener.onStickerClick(touched);
                     } else if (listener != null && previous != null) {
-                        listener.a();
+                        listener.onStickerDeselected();
                     }
                 }
                 return true;

@@ -16,7 +16,7 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (editActivity.currentFragmentIndex == 3) {
-            editActivity.a();
+            editActivity.onStickerDeselected();
             return;
         }
         editActivity.filterEngine.apply();

@@ -26,6 +26,10 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.OnStickerClickListener;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerInfo;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.IOException;
@@ -40,7 +44,7 @@ import jacob.photoeditor.sticker.StickerEditListener;
  * none, and the apply, save and cancel buttons are toggled to match.
  */
 public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
-        com.seu.magicfilter.utils.f, com.xiaopo.flying.sticker.h, StickerEditListener {
+        com.seu.magicfilter.utils.f, OnStickerClickListener, StickerEditListener {
     StickerView stickerView;
 
     /**
@@ -82,7 +86,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
      * Clears the selection and returns to the tool strip with only save visible.
      */
     @Override
-    public void a() {
+    public void onStickerDeselected() {
         currentSticker = null;
         resetFragments();
         findViewById(R.id.horizontalScrollView1).setVisibility(View.VISIBLE);
@@ -95,20 +99,20 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     /**
      * Reloads the asset image each time so the hue filter always starts from the original pixels
      * instead of stacking on earlier ones. Alpha comes from EditorState.stickerAlpha. The new
-     * value is stored in c.d, so a later selection copies it back into EditorState.stickerHue.
+     * value is stored in info.hue, so a later selection copies it back into EditorState.stickerHue.
      */
     @Override
     public void a(float transparency) {
         try {
             if (currentSticker != null) {
 
-                InputStream in = getAssets().open(currentSticker.c.b);
+                InputStream in = getAssets().open(currentSticker.info.path);
                 currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
                 in.close();
                 currentDrawable.setColorFilter(createColorFilter(transparency));
                 currentDrawable.setAlpha(EditorState.stickerAlpha);
-                currentSticker.a(currentDrawable);
-                currentSticker.c.d = transparency;
+                currentSticker.setDrawable(currentDrawable);
+                currentSticker.info.hue = transparency;
                 stickerView.postInvalidate();
             }
 
@@ -119,15 +123,15 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
 
     /**
      * Changes only the alpha on currentDrawable, which the selection or hue handler set. The value
-     * is kept in c.c for later selections.
+     * is kept in info.alpha for later selections.
      */
     @Override
     public void a(int alpha) {
         try {
             if (currentSticker != null) {
                 currentDrawable.setAlpha(alpha);
-                currentSticker.c.c = alpha;
-                currentSticker.a(currentDrawable);
+                currentSticker.info.alpha = alpha;
+                currentSticker.setDrawable(currentDrawable);
                 stickerView.postInvalidate();
             }
         } catch (Exception e) {
@@ -135,7 +139,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
         }
     }
 
-    com.xiaopo.flying.sticker.b currentSticker;
+    DrawableSticker currentSticker;
     Drawable currentDrawable;
 
     /**
@@ -145,18 +149,18 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
      * and cancel hidden.
      */
     @Override
-    public void a(com.xiaopo.flying.sticker.e sticker) {
-        EditorState.stickerType = ((com.xiaopo.flying.sticker.b) sticker).c.a;
+    public void onStickerClick(Sticker sticker) {
+        EditorState.stickerType = ((DrawableSticker) sticker).info.type;
         if (!EditorState.stickerType.equals("text")) {
-            currentSticker = (com.xiaopo.flying.sticker.b) sticker;
+            currentSticker = (DrawableSticker) sticker;
             try {
                 if (currentSticker != null) {
-                    InputStream in = getAssets().open(currentSticker.c.b);
+                    InputStream in = getAssets().open(currentSticker.info.path);
                     currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
                     in.close();
-                    currentDrawable.setColorFilter(createColorFilter(currentSticker.c.d));
-                    EditorState.stickerAlpha = currentSticker.c.c;
-                    EditorState.stickerHue = currentSticker.c.d;
+                    currentDrawable.setColorFilter(createColorFilter(currentSticker.info.hue));
+                    EditorState.stickerAlpha = currentSticker.info.alpha;
+                    EditorState.stickerHue = currentSticker.info.hue;
                 }
 
             } catch (IOException e) {
@@ -346,21 +350,21 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
                 try {
 
 
-                    // The folder/name path built here is also stored in b and reopened later by
+                    // The folder/name path built here is also stored in path and reopened later by
                     // the hue and selection handlers, so the two must stay identical.
                     InputStream in = getAssets().open(data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername"));
                     BitmapDrawable drawable =
                             new BitmapDrawable(BitmapFactory.decodeStream(in));
                     in.close();
-                    com.xiaopo.flying.sticker.f stickerInfo = new com.xiaopo.flying.sticker.f();
+                    StickerInfo stickerInfo = new StickerInfo();
                     // Appending "" turns a missing folder name into the text "null" rather than a
                     // null field.
-                    stickerInfo.a = data.getStringExtra("foldername") + "";
-                    stickerInfo.b = data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername");
-                    // New stickers start fully opaque (c = 255) with no hue rotation (d = 0).
-                    stickerInfo.c = 255;
-                    stickerInfo.d = 0;
-                    stickerView.a(drawable, stickerInfo);
+                    stickerInfo.type = data.getStringExtra("foldername") + "";
+                    stickerInfo.path = data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername");
+                    // New stickers start fully opaque (alpha 255) with no hue rotation (hue 0).
+                    stickerInfo.alpha = 255;
+                    stickerInfo.hue = 0;
+                    stickerView.addSticker(drawable, stickerInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -378,14 +382,14 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
             if (resultCode == RESULT_OK) {
                 Bitmap textBitmap = createTextBitmap(PhotoEditActivity.this, EditorState.text, EditorState.textColor, EditorState.textFont);
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), textBitmap);
-                com.xiaopo.flying.sticker.f stickerInfo = new com.xiaopo.flying.sticker.f();
-                // Type "text" makes the selection handler skip the edit panel. b is empty because
+                StickerInfo stickerInfo = new StickerInfo();
+                // Type "text" makes the selection handler skip the edit panel. path is empty because
                 // there is no asset to reload.
-                stickerInfo.a = "text";
-                stickerInfo.b = "";
-                stickerInfo.c = 255;
-                stickerInfo.d = 0;
-                stickerView.a(drawable, stickerInfo);
+                stickerInfo.type = "text";
+                stickerInfo.path = "";
+                stickerInfo.alpha = 255;
+                stickerInfo.hue = 0;
+                stickerView.addSticker(drawable, stickerInfo);
             }
         }
     }

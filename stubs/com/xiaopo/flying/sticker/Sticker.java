@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-public abstract class e {
+public abstract class Sticker {
     final Matrix matrix = new Matrix();
 
     public abstract Drawable getDrawable();

@@ -1,16 +1,16 @@
 /*
- * Stand-in for the sticker canvas library's drawable sticker (the library is not served); c is the
- * info the app keeps with it.
+ * Stand-in for the sticker canvas library's drawable sticker (the library is not served); info is
+ * what the app keeps with it.
  */
 package com.xiaopo.flying.sticker;
 
 import android.graphics.drawable.Drawable;
 
-public class b extends e {
-    public f c;
+public class DrawableSticker extends Sticker {
+    public StickerInfo info;
     private Drawable drawable;
 
-    public b(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
     }
 
@@ -20,7 +20,7 @@ public class b extends e {
     }
 
     /** Swaps the drawable; the sticker keeps its place. */
-    public void a(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
     }
 }
