@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (editActivity.currentFragmentIndex != 3) {
-            editActivity.filterEngine.f();
+            editActivity.filterEngine.restore();
         }
         editActivity.resetFragments();
         editActivity.findViewById(R.id.ivbtn_apply).setVisibility(View.GONE);

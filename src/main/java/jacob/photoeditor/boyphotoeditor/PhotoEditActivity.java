@@ -26,6 +26,11 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.seu.magiccamera.common.view.edit.adjust.ImageEditAdjustView;
+import com.seu.magiccamera.common.view.edit.beauty.ImageEditBeautyView;
+import com.seu.magiccamera.common.view.edit.filter.ImageEditFilterView;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magicfilter.utils.OnMessageListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.OnStickerClickListener;
 import com.xiaopo.flying.sticker.Sticker;
@@ -44,7 +49,7 @@ import jacob.photoeditor.sticker.StickerEditListener;
  * none, and the apply, save and cancel buttons are toggled to match.
  */
 public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
-        com.seu.magicfilter.utils.f, OnStickerClickListener, StickerEditListener {
+        OnMessageListener, OnStickerClickListener, StickerEditListener {
     StickerView stickerView;
 
     /**
@@ -214,7 +219,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
         final GLSurfaceView mGLSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview_image);
         // filterEngine is created here, and initFragments passes it to three fragments, so
         // onCreate must call loadImage before initFragments.
-        filterEngine = new com.seu.magicfilter.a.e(this, mGLSurfaceView);
+        filterEngine = new MagicImageDisplay(this, mGLSurfaceView);
         String uri = getIntent().getStringExtra("imguri");
         uri = uri.replace("file://", "");
         final Bitmap bitmap = BitmapFactory.decodeFile(uri);
@@ -231,9 +236,9 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
         // The slots are fixed: 0 beauty, 1 adjust, 2 filter, 3 sticker editing. onClick, onKeyDown
         // and the sticker selection handler index by these numbers.
         fragments = new Fragment[4];
-        fragments[0] = new com.seu.magiccamera.a.d.a.b.a(this, filterEngine);
-        fragments[1] = new com.seu.magiccamera.a.d.a.a.a(this, filterEngine);
-        fragments[2] = new com.seu.magiccamera.a.d.a.c.a(this, filterEngine);
+        fragments[0] = new ImageEditBeautyView(this, filterEngine);
+        fragments[1] = new ImageEditAdjustView(this, filterEngine);
+        fragments[2] = new ImageEditFilterView(this, filterEngine);
         fragments[3] = new StickerEditFragment(this, this);
     }
 
@@ -313,13 +318,13 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     @Override
-    public void a(String str) {
+    public void onMessage(String str) {
         runOnUiThread(new ShowMessageRunnable(PhotoEditActivity.this, str));
     }
 
     void saveImage() {
         if (filterEngine != null) {
-            filterEngine.g();
+            filterEngine.saveImage();
             String path = Environment.getExternalStorageDirectory() + "/tmp.png";
             final Handler mHandler = new Handler();
             Runnable runnable = new SaveImageRunnable(PhotoEditActivity.this, path, mHandler);
@@ -553,7 +558,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     View.OnClickListener applyListener = new ApplyClickListener(PhotoEditActivity.this);
     View.OnClickListener saveListener = new SaveClickListener(PhotoEditActivity.this);
 
-    com.seu.magicfilter.a.e filterEngine;
+    MagicImageDisplay filterEngine;
 
     final void resetFragments() {
 
@@ -573,7 +578,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     protected void onDestroy() {
         super.onDestroy();
         if (filterEngine != null) {
-            filterEngine.d();
+            filterEngine.onDestroy();
         }
     }
 
@@ -581,13 +586,13 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // With a panel open, back closes it and consumes the key. For panels 0–2,
-            // filterEngine.f() is called first. With no panel open, control falls through to
+            // filterEngine.restore() is called first. With no panel open, control falls through to
             // default and back behaves normally.
             case KeyEvent.KEYCODE_BACK:
                 if (currentFragmentIndex != -1) {
                     if (currentFragmentIndex == 2 || currentFragmentIndex == 1 || currentFragmentIndex == 0
                     ) {
-                        filterEngine.f();
+                        filterEngine.restore();
                     }
                     resetFragments();
                     findViewById(R.id.ivbtn_apply).setVisibility(View.GONE);
@@ -606,7 +611,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
         // filterEngine exists only after loadImage has run, hence the null checks here and in
         // onResume and onDestroy.
         if (filterEngine != null) {
-            filterEngine.c();
+            filterEngine.onPause();
         }
     }
 
@@ -614,7 +619,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     protected void onResume() {
         super.onResume();
         if (filterEngine != null) {
-            filterEngine.b();
+            filterEngine.onResume();
         }
     }
 }

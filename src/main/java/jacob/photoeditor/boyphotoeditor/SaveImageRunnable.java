@@ -41,7 +41,7 @@ class SaveImageRunnable implements Runnable {
         try (FileOutputStream out = new FileOutputStream(path)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            editActivity.a(e.getMessage());
+            editActivity.onMessage(e.getMessage());
             return;
         }
         Intent intent = new Intent(editActivity, PhotoPreviewActivity.class);

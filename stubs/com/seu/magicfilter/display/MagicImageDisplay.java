@@ -2,9 +2,9 @@
  * Stand-in for the photo filter engine (a GL renderer, not rebuilt here). It does the engine's work
  * on the CPU with android.graphics: it holds the photo and the panels' settings, computes the result
  * with one colour matrix, shows it as the GLSurfaceView's background (no GL) and saves it to
- * <external storage>/tmp.png. A panel's change stays pending until apply() keeps it or f() drops it.
+ * <external storage>/tmp.png. A panel's change stays pending until apply() keeps it or restore() drops it.
  */
-package com.seu.magicfilter.a;
+package com.seu.magicfilter.display;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -16,10 +16,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 
+import com.seu.magicfilter.utils.OnMessageListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class e {
+public class MagicImageDisplay {
     /** Setting slots: beauty 0..5, brightness, contrast and saturation -100..100, filter index. */
     public static final int BEAUTY = 0, BRIGHTNESS = 1, CONTRAST = 2, SATURATION = 3, FILTER = 4;
     public static final String[] FILTER_NAMES = {"None", "Mono", "Sepia", "Cool"};
@@ -30,7 +32,7 @@ public class e {
     private int[] applied = new int[5];
     private int[] pending = new int[5];
 
-    public e(Activity activity, GLSurfaceView surfaceView) {
+    public MagicImageDisplay(Activity activity, GLSurfaceView surfaceView) {
         this.activity = activity;
         this.surfaceView = surfaceView;
     }
@@ -55,33 +57,32 @@ public class e {
     }
 
     /** Drops the open panel's change. */
-    public void f() {
+    public void restore() {
         pending = applied.clone();
         show();
     }
 
-    /** Resume: shows the current result again. */
-    public void b() {
+    /** Shows the current result again. */
+    public void onResume() {
         show();
     }
 
-    /** Pause: nothing runs in the background on the CPU. */
-    public void c() {
+    /** Nothing runs in the background on the CPU. */
+    public void onPause() {
     }
 
-    /** Destroy. */
-    public void d() {
+    public void onDestroy() {
         photo = null;
     }
 
     /** Saves the current result to <external storage>/tmp.png; a failure is reported to the activity. */
-    public void g() {
+    public void saveImage() {
         File file = new File(Environment.getExternalStorageDirectory(), "tmp.png");
         file.delete();
         try (FileOutputStream out = new FileOutputStream(file)) {
             render().compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception ex) {
-            ((com.seu.magicfilter.utils.f) activity).a("Could not save the photo: " + ex.getMessage());
+            ((OnMessageListener) activity).onMessage("Could not save the photo: " + ex.getMessage());
         }
     }
 

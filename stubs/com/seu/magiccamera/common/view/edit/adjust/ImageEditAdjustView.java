@@ -2,7 +2,7 @@
  * Stand-in for the photo filter engine's adjust panel (not rebuilt here): brightness, contrast and
  * saturation, each -100 to 100.
  */
-package com.seu.magiccamera.a.d.a.a;
+package com.seu.magiccamera.common.view.edit.adjust;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,21 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.seu.magicfilter.a.e;
-import com.seu.magiccamera.a.d.a.PanelFragment;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magiccamera.common.view.edit.ImageEditFragment;
 
-public class a extends PanelFragment {
+public class ImageEditAdjustView extends ImageEditFragment {
 
-    public a(Activity activity, e engine) {
+    public ImageEditAdjustView(Activity activity, MagicImageDisplay engine) {
         super(activity, engine);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = panel();
-        addSeekBar(layout, "Brightness", e.BRIGHTNESS, -100, 100);
-        addSeekBar(layout, "Contrast", e.CONTRAST, -100, 100);
-        addSeekBar(layout, "Saturation", e.SATURATION, -100, 100);
+        addSeekBar(layout, "Brightness", MagicImageDisplay.BRIGHTNESS, -100, 100);
+        addSeekBar(layout, "Contrast", MagicImageDisplay.CONTRAST, -100, 100);
+        addSeekBar(layout, "Saturation", MagicImageDisplay.SATURATION, -100, 100);
         return layout;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the photo filter engine's beauty panel (not rebuilt here): one level, 0 to 5.
  */
-package com.seu.magiccamera.a.d.a.b;
+package com.seu.magiccamera.common.view.edit.beauty;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -10,19 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.seu.magicfilter.a.e;
-import com.seu.magiccamera.a.d.a.PanelFragment;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magiccamera.common.view.edit.ImageEditFragment;
 
-public class a extends PanelFragment {
+public class ImageEditBeautyView extends ImageEditFragment {
 
-    public a(Activity activity, e engine) {
+    public ImageEditBeautyView(Activity activity, MagicImageDisplay engine) {
         super(activity, engine);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = panel();
-        addSeekBar(layout, "Beauty", e.BEAUTY, 0, 5);
+        addSeekBar(layout, "Beauty", MagicImageDisplay.BEAUTY, 0, 5);
         return layout;
     }
 }

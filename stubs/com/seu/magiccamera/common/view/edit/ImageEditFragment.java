@@ -3,7 +3,7 @@
  * controls in code, each sets one engine setting, and they show the engine's values again when the
  * panel is shown again (after a cancel, say).
  */
-package com.seu.magiccamera.a.d.a;
+package com.seu.magiccamera.common.view.edit;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.seu.magicfilter.a.e;
+import com.seu.magicfilter.display.MagicImageDisplay;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class PanelFragment extends Fragment {
+public abstract class ImageEditFragment extends Fragment {
     protected final Activity activity;
-    protected final e engine;
+    protected final MagicImageDisplay engine;
     private final List<Runnable> refreshers = new ArrayList<>();
 
-    protected PanelFragment(Activity activity, e engine) {
+    protected ImageEditFragment(Activity activity, MagicImageDisplay engine) {
         this.activity = activity;
         this.engine = engine;
     }

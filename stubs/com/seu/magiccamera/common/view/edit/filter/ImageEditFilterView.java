@@ -2,7 +2,7 @@
  * Stand-in for the photo filter engine's filter panel (not rebuilt here): a button for each of the
  * engine's named filters, the chosen one marked.
  */
-package com.seu.magiccamera.a.d.a.c;
+package com.seu.magiccamera.common.view.edit.filter;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.seu.magicfilter.a.e;
-import com.seu.magiccamera.a.d.a.PanelFragment;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magiccamera.common.view.edit.ImageEditFragment;
 
-public class a extends PanelFragment {
+public class ImageEditFilterView extends ImageEditFragment {
 
-    public a(Activity activity, e engine) {
+    public ImageEditFilterView(Activity activity, MagicImageDisplay engine) {
         super(activity, engine);
     }
 
@@ -26,17 +26,17 @@ public class a extends PanelFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout layout = panel();
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        final TextView[] buttons = new TextView[e.FILTER_NAMES.length];
+        final TextView[] buttons = new TextView[MagicImageDisplay.FILTER_NAMES.length];
         for (int i = 0; i < buttons.length; i++) {
             final int filter = i;
             buttons[i] = new TextView(activity);
-            buttons[i].setText(e.FILTER_NAMES[i]);
+            buttons[i].setText(MagicImageDisplay.FILTER_NAMES[i]);
             buttons[i].setTextColor(Color.WHITE);
             buttons[i].setPadding(24, 24, 24, 24);
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    engine.set(e.FILTER, filter);
+                    engine.set(MagicImageDisplay.FILTER, filter);
                     mark(buttons);
                 }
             });
@@ -54,7 +54,7 @@ public class a extends PanelFragment {
 
     private void mark(TextView[] buttons) {
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i].setBackgroundColor(i == engine.get(e.FILTER) ? Color.rgb(255, 64, 129) : Color.DKGRAY);
+            buttons[i].setBackgroundColor(i == engine.get(MagicImageDisplay.FILTER) ? Color.rgb(255, 64, 129) : Color.DKGRAY);
         }
     }
 }
