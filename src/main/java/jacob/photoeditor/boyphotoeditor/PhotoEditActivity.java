@@ -107,17 +107,17 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
      * value is stored in info.hue, so a later selection copies it back into EditorState.stickerHue.
      */
     @Override
-    public void a(float transparency) {
+    public void onHueChanged(float hue) {
         try {
             if (currentSticker != null) {
 
                 InputStream in = getAssets().open(currentSticker.info.path);
                 currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
                 in.close();
-                currentDrawable.setColorFilter(createColorFilter(transparency));
+                currentDrawable.setColorFilter(createColorFilter(hue));
                 currentDrawable.setAlpha(EditorState.stickerAlpha);
                 currentSticker.setDrawable(currentDrawable);
-                currentSticker.info.hue = transparency;
+                currentSticker.info.hue = hue;
                 stickerView.postInvalidate();
             }
 
@@ -131,7 +131,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
      * is kept in info.alpha for later selections.
      */
     @Override
-    public void a(int alpha) {
+    public void onAlphaChanged(int alpha) {
         try {
             if (currentSticker != null) {
                 currentDrawable.setAlpha(alpha);
@@ -309,11 +309,11 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * percent is passed to rotateHue as an angle in degrees.
+     * The hue is passed to rotateHue as an angle in degrees.
      */
-    public ColorFilter createColorFilter(float percent) {
+    public ColorFilter createColorFilter(float hue) {
         ColorMatrix cm = new ColorMatrix();
-        rotateHue(cm, percent);
+        rotateHue(cm, hue);
         return new ColorMatrixColorFilter(cm);
     }
 

@@ -93,10 +93,10 @@ public class StickerEditFragment extends Fragment implements SeekBar.OnSeekBarCh
         }
         if (seekBar == alphaBar) {
             EditorState.stickerAlpha = progress;
-            listener.a(progress);
+            listener.onAlphaChanged(progress);
         } else {
             EditorState.stickerHue = progress;
-            listener.a((float) progress);
+            listener.onHueChanged(progress);
         }
     }
 

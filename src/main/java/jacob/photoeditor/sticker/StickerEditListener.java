@@ -1,10 +1,10 @@
 package jacob.photoeditor.sticker;
 
 /**
- * Changes of the sticker panel: a(int) the alpha (0-255), a(float) the hue (degrees).
+ * Changes of the sticker panel: the alpha (0-255) and the hue (degrees).
  */
 public interface StickerEditListener {
-    void a(int alpha);
+    void onAlphaChanged(int alpha);
 
-    void a(float hue);
+    void onHueChanged(float hue);
 }
