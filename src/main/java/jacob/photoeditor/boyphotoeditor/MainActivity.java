@@ -130,11 +130,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     boolean checkCameraPermission() {
         boolean status;
-        boolean requestedPermissionOnce;
-        // Despite its name, this is true exactly when the result is not PERMISSION_GRANTED.
-        requestedPermissionOnce = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
+        boolean permissionMissing = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !requestedPermissionOnce) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !permissionMissing) {
             status = true;
         } else {
             // Camera permission is not granted yet, so ask for it

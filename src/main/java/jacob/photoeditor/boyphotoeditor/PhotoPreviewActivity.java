@@ -125,12 +125,12 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
         // for the remaining 2 MB from offset 8 MB. An empty source moves 0 bytes and the loop
         // exits at once, since 0 >= 0.
         FileChannel inChannel = null, outChannel = null;
-        File file2 = new File(inputPath);
-        File file = new File(outputPath);
+        File inputFile = new File(inputPath);
+        File outputFile = new File(outputPath);
 
         try {
-            inChannel = new FileInputStream(file2).getChannel();
-            outChannel = new FileOutputStream(file).getChannel();
+            inChannel = new FileInputStream(inputFile).getChannel();
+            outChannel = new FileOutputStream(outputFile).getChannel();
             long offset = 0;
             long fileSize = inChannel.size();
             long bytesTransferred;
@@ -143,7 +143,7 @@ public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivi
             } while (true);
             // Reached only after a full copy. An IOException before this point leaves the source
             // file, imagePath and saved unchanged.
-            file2.delete();
+            inputFile.delete();
             imagePath = outputPath;
             saved = true;
         } finally {

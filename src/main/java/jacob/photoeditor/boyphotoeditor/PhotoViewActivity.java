@@ -39,27 +39,27 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
     public static void deleteFromMediaStore(ContentResolver resolver, File file) {
         try {
 
-            String absolutePath;
+            String canonicalPath;
             try {
-                absolutePath = file.getCanonicalPath();
+                canonicalPath = file.getCanonicalPath();
             } catch (IOException e) {
-                absolutePath = file.getAbsolutePath();
+                canonicalPath = file.getAbsolutePath();
             }
 
 
             Uri filesUri = MediaStore.Files.getContentUri("external");
             int deleted = resolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
-                    new String[]{absolutePath});
+                    new String[]{canonicalPath});
 
 
             // The second query runs only when the first matched no rows and the absolute path
             // differs, so the same query is never sent twice.
             if (deleted == 0) {
 
-                String canonicalPath = file.getAbsolutePath();
-                if (!canonicalPath.equals(absolutePath)) {
+                String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
                     deleted = resolver.delete(filesUri, MediaStore.Files.FileColumns.DATA + "=?",
-                            new String[]{canonicalPath});
+                            new String[]{absolutePath});
                 }
             }
         } catch (Exception e) {
@@ -89,8 +89,8 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
             case R.id.btn_delete:
                 // Reads the same "imageID" extra that onCreate stored in imagePath. The MediaStore
                 // row is removed only if deleting the file succeeded.
-                String images = getIntent().getExtras().getString("imageID");
-                File fdelete = new File(images);
+                String path = getIntent().getExtras().getString("imageID");
+                File fdelete = new File(path);
 
                 if (fdelete.exists()) {
 

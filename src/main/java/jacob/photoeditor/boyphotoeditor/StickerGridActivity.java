@@ -44,32 +44,32 @@ public class StickerGridActivity extends Activity implements View.OnClickListene
      * Returns the file names inside the asset folder, not full paths; the adapter receives the
      * folder separately. Returns null for a missing or empty folder or a listing error.
      */
-    private ArrayList<String> loadStickerNames(String seprator) {
-        ArrayList<String> sticker_name = new ArrayList<String>();
+    private ArrayList<String> loadStickerNames(String folder) {
+        ArrayList<String> stickerNames = new ArrayList<String>();
 
         try {
-            String[] names = getAssets().list(seprator);
+            String[] names = getAssets().list(folder);
 
             if (names == null || names.length <= 0) {
                 return null;
             } else {
-                Collections.addAll(sticker_name, names);
+                Collections.addAll(stickerNames, names);
             }
         } catch (Exception e) {
             return null;
         }
 
-        return sticker_name;
+        return stickerNames;
     }
 
-    void showStickers(String seprator) {
+    void showStickers(String folder) {
 
-        ArrayList<String> stickerNamesList = loadStickerNames(seprator);
+        ArrayList<String> stickerNamesList = loadStickerNames(folder);
 
         // On null the adapter keeps its current stickers, even though the caller has already
         // changed the title.
         if (stickerNamesList != null) {
-            stickerAdapter.setStickers(stickerNamesList, seprator);
+            stickerAdapter.setStickers(stickerNamesList, folder);
         }
     }
 
