@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 6: the preview after a save, my creations and the photo viewer. */
+/** The preview after a save, my creations and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private File root, appDir, tmp;

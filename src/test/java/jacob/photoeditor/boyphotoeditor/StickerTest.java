@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Issue 5: stickers (picker, placing, selecting, alpha and hue) and text stickers in the editor. */
+/** Stickers (picker, placing, selecting, alpha and hue) and text stickers in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
