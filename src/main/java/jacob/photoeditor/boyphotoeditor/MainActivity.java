@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,7 +19,7 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     /**
@@ -130,7 +133,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     boolean checkCameraPermission() {
         boolean status;
-        boolean permissionMissing = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
+        boolean permissionMissing = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !permissionMissing) {
             status = true;
@@ -138,7 +141,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             // Camera permission is not granted yet, so ask for it
             status = false;
             // The 201 request code must match the case in onRequestPermissionsResult.
-            android.support.v4.app.ActivityCompat.requestPermissions(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{android.Manifest.permission.CAMERA},
                     201);

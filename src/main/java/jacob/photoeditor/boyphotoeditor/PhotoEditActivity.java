@@ -19,6 +19,8 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -48,7 +50,7 @@ import jacob.photoeditor.sticker.StickerEditListener;
  * is shown in fragment_container at a time. currentFragmentIndex tracks which one, with -1 for
  * none, and the apply, save and cancel buttons are toggled to match.
  */
-public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
+public class PhotoEditActivity extends AppCompatActivity implements View.OnClickListener,
         OnMessageListener, OnStickerClickListener, StickerEditListener {
     StickerView stickerView;
 
@@ -209,7 +211,7 @@ public class PhotoEditActivity extends android.support.v7.app.AppCompatActivity 
 
     private void sendCustomBroadcast() {
         Intent intent = new Intent("custom-event-name");
-        android.support.v4.content.LocalBroadcastManager.getInstance(PhotoEditActivity.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PhotoEditActivity.this).sendBroadcast(intent);
     }
 
     public final int stickerRequestCode = 111, textRequestCode = 112;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.OvershootInterpolator;
@@ -31,7 +32,7 @@ import java.nio.channels.FileChannel;
  * Preview for an edited image with a slide-up options panel for share, delete and save to gallery.
  * When fromActivity is "gallery", the save option is hidden and the panel uses a shorter offset.
  */
-public class PhotoPreviewActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class PhotoPreviewActivity extends AppCompatActivity implements View.OnClickListener {
     LinearLayout optionsLayout;
     TextView moreButton;
     String imagePath;
