@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -69,10 +70,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to cameraImageFile, and the camera branch of onActivityResult reads
         // that same file, so both must keep using this field.
-        intent.putExtra("output", Uri.fromFile(cameraImageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
         startActivityForResult(intent, cameraRequestCode);
     }
 
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
                 startActivity(intent);
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 // Retries without the flags. If that also fails, the outer catch shows the toast.
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
@@ -116,10 +117,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void shareApp() {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(
-                android.content.Intent.EXTRA_TEXT,
+                Intent.EXTRA_TEXT,
                 getResources().getString(R.string.share_message)
                         + getPackageName());
         startActivity(Intent.createChooser(share, "share via"));
@@ -211,9 +212,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Ad setup failures are swallowed so the screen still works without the banner.
         try {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            AdView adView1 = (AdView) findViewById(R.id.adView);
-            adView1.loadAd(adRequest1);
+            AdView adView = (AdView) findViewById(R.id.adView);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
 
         }

@@ -34,7 +34,7 @@ class NotificationActionHandler implements OneSignal.NotificationOpenedHandler {
             if (customkey.startsWith("Url") || customkey.startsWith("url")) {
                 // The store id is the text after the last '-'. Example: "url-a.b.c" gives "a.b.c".
                 // With no '-', lastIndexOf returns -1, so +1 gives 0 and the whole key is used.
-                uri = Uri.parse("http://play.google.com/store/apps/details?id=" + customkey.substring(customkey.lastIndexOf("-") + 1, customkey.length()));
+                uri = Uri.parse("http://play.google.com/store/apps/details?id=" + customkey.substring(customkey.lastIndexOf("-") + 1));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 try {
@@ -52,7 +52,7 @@ class NotificationActionHandler implements OneSignal.NotificationOpenedHandler {
                 try {
                     // Drops 4 characters, the 3-letter prefix plus one separator, then trims. A
                     // key of exactly "web" throws here and is ignored, so nothing opens.
-                    customkey = customkey.substring(4, customkey.length()).trim();
+                    customkey = customkey.substring(4).trim();
                     uri = Uri.parse(customkey);
                     Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
                     webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -69,8 +69,8 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
     public static void rotateHue(ColorMatrix cm, float value) {
 
         float valueRotate =
-                value % 360F * 3.1415927F / 180.0F;
-        if (valueRotate != (float) 0) {
+                value % 360F * (float) Math.PI / 180.0F;
+        if (valueRotate != 0) {
             float cosVal = (float) Math.cos(valueRotate);
             float sinVal = (float) Math.sin(valueRotate);
             float lumR = 0.213F;
@@ -531,9 +531,8 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         }
 
         try {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            AdView adView1 = (AdView) findViewById(R.id.adView);
-            adView1.loadAd(adRequest1);
+            AdView adView = (AdView) findViewById(R.id.adView);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
 
         }

@@ -282,19 +282,15 @@ public class PhotoPreviewActivity extends AppCompatActivity implements View.OnCl
 
         // Ad setup failures are swallowed so the preview still opens.
         try {
-            AdRequest.Builder adrequest = new AdRequest.Builder();
-            AdRequest adrequest1 = adrequest.build();
             AdView adView = (AdView) findViewById(R.id.adView);
-            adView.loadAd(adrequest1);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
         try {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.boy_full));
-            AdRequest.Builder adrequest_full = new AdRequest.Builder();
-            AdRequest adrequest1_full = adrequest_full.build();
-            interstitialAd.loadAd(adrequest1_full);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
     }

@@ -139,19 +139,15 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_photoview);
 
         try {
-            AdRequest.Builder adrequest = new AdRequest.Builder();
-            AdRequest adrequest1 = adrequest.build();
             AdView adView = (AdView) findViewById(R.id.adView);
-            adView.loadAd(adrequest1);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
         try {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.boy_full));
-            AdRequest.Builder adrequest_full = new AdRequest.Builder();
-            AdRequest adrequest1_full = adrequest_full.build();
-            interstitialAd.loadAd(adrequest1_full);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 

@@ -178,10 +178,8 @@ public class StickerGridActivity extends Activity implements View.OnClickListene
         initViews();
 
         try {
-            AdRequest.Builder adrequest = new AdRequest.Builder();
-            AdRequest adrequest1 = adrequest.build();
             AdView adView = (AdView) findViewById(R.id.adView);
-            adView.loadAd(adrequest1);
+            adView.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
         }
 
