@@ -113,9 +113,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
         try {
             if (currentSticker != null) {
 
-                InputStream in = getAssets().open(currentSticker.info.path);
-                currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
-                in.close();
+                currentDrawable = loadAsset(currentSticker.info.path);
                 currentDrawable.setColorFilter(createColorFilter(hue));
                 currentDrawable.setAlpha(EditorState.stickerAlpha);
                 currentSticker.setDrawable(currentDrawable);
@@ -162,9 +160,7 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             currentSticker = (DrawableSticker) sticker;
             try {
                 if (currentSticker != null) {
-                    InputStream in = getAssets().open(currentSticker.info.path);
-                    currentDrawable = new BitmapDrawable(BitmapFactory.decodeStream(in));
-                    in.close();
+                    currentDrawable = loadAsset(currentSticker.info.path);
                     currentDrawable.setColorFilter(createColorFilter(currentSticker.info.hue));
                     EditorState.stickerAlpha = currentSticker.info.alpha;
                     EditorState.stickerHue = currentSticker.info.hue;
@@ -207,6 +203,13 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
             sendCustomBroadcast();
         }
 
+    }
+
+    /** Decodes a sticker image from the assets and closes its stream. */
+    private BitmapDrawable loadAsset(String path) throws IOException {
+        try (InputStream in = getAssets().open(path)) {
+            return new BitmapDrawable(BitmapFactory.decodeStream(in));
+        }
     }
 
     private void sendCustomBroadcast() {
@@ -359,10 +362,8 @@ public class PhotoEditActivity extends AppCompatActivity implements View.OnClick
 
                     // The folder/name path built here is also stored in path and reopened later by
                     // the hue and selection handlers, so the two must stay identical.
-                    InputStream in = getAssets().open(data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername"));
                     BitmapDrawable drawable =
-                            new BitmapDrawable(BitmapFactory.decodeStream(in));
-                    in.close();
+                            loadAsset(data.getStringExtra("foldername") + "/" + data.getStringExtra("stickername"));
                     StickerInfo stickerInfo = new StickerInfo();
                     // Appending "" turns a missing folder name into the text "null" rather than a
                     // null field.
